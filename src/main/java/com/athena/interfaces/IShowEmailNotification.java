@@ -1,0 +1,5 @@
+package com.athena.interfaces;
+
+public interface IShowEmailNotification {
+    void emailReceiverNotify(int mt);
+}

@@ -1,0 +1,5 @@
+package com.athena.interfaces;
+
+public interface IUpdateUserInfo {
+    void updateUserInfo();
+}
