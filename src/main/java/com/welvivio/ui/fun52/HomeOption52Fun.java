@@ -37,9 +37,9 @@ import com.tienlenmiennam.tienlengame3c.R;
 
 public class HomeOption52Fun extends SActivity implements IShowEmailNotification, IUpdateUserInfo {
 
-    Handler handler = new Handler(new Scallback() {
+    Handler handler = new Handler(new Handler.Callback() {
         @Override
-        public boolean shandleMessage(Message msg) {
+        public boolean handleMessage(Message msg) {
             return false;
         }
     });

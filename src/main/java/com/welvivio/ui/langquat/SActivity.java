@@ -8,7 +8,6 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,16 +36,6 @@ public class SActivity extends Activity {
 
     protected DisplayMetrics displaymetrics;
     private List<String> fbRequestIds = new ArrayList<String>();
-
-    public abstract static class Scallback implements Handler.Callback {
-
-        @Override
-        public boolean handleMessage(Message msg) {
-            return shandleMessage(msg);
-        }
-
-        public abstract boolean shandleMessage(Message msg);
-    }
 
     public Handler getHandler() {
         return null;
