@@ -25,7 +25,7 @@ import java.util.concurrent.Executors;
 public class User {
 
     private static final int LINE = 1;
-    private static final int SWITCH_ACCOUNT = 406;
+    public static final int SWITCH_ACCOUNT = 406;
 
     private static User instance;
     public static SActivity sActivity;

@@ -316,7 +316,7 @@ public class HomeOption52Fun extends SActivity implements IShowEmailNotification
 
                         @Override
                         public void onClick(View v) {
-                            User.getInstance().uiHandler.sendEmptyMessage(406);
+                            User.getInstance().uiHandler.sendEmptyMessage(User.SWITCH_ACCOUNT);
                             dialog.dismiss();
                         }
                     });
