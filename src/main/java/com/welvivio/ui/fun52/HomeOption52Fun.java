@@ -3,7 +3,6 @@ package com.welvivio.ui.fun52;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
@@ -264,12 +263,9 @@ public class HomeOption52Fun extends SActivity implements IShowEmailNotification
             public boolean onLongClick(View v) {
                 if (txt_info.getVisibility() == View.GONE) {
                     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(HomeOption52Fun.this);
-                    PackageManager manager = HomeOption52Fun.this.getPackageManager();
-                    PackageInfo info;
                     String version = "unknown";
                     try {
-                        info = manager.getPackageInfo(HomeOption52Fun.this.getPackageName(), 0);
-                        version = info.versionName;
+                        version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
                     } catch (PackageManager.NameNotFoundException e) {
                         e.printStackTrace();
                     }
@@ -355,9 +351,6 @@ public class HomeOption52Fun extends SActivity implements IShowEmailNotification
     View icon_view;
 
     private void gui_initialize() {
-        float size_small = displaymetrics.heightPixels / 22f;
-        float userNameSize = pixelsToSp(size_small) - 5f;
-
         ((RelativeLayout.LayoutParams) userinfo.getLayoutParams()).leftMargin = dpyToPx(3);
 
         setViewHeightByDPx(R.id.layout_info, 50);
@@ -449,13 +442,11 @@ public class HomeOption52Fun extends SActivity implements IShowEmailNotification
 
     @Override
     public void updateUserInfo() {
-        ImageView avatar = (ImageView) findViewById(R.id.home_avatar);
-
         int vipsize = (int) (getDisplayMetrics().widthPixels * 0.28f * 0.4f);
         int vip = User.getInstance().get_vip();
         setStar(vip, home_uservip, vipsize);
 
-        setPicture(avatar, User.getInstance().avatar_url, true);
+        setPicture(home_avatar, User.getInstance().avatar_url, true);
 
         float tsize = pixelsToSp(displaymetrics.heightPixels / 22f);
         home_username.setText(User.getInstance().getDisplayName());
